@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the store's task API, which no registry serves: a task that has already completed
+ * successfully with its result.
+ */
+package com.google.android.play.core.tasks;
+
+public class Task<T> {
+
+    private final T result;
+
+    public Task(T result) {
+        this.result = result;
+    }
+
+    public boolean isSuccessful() {
+        return true;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}
