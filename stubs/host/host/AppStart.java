@@ -1,7 +1,8 @@
 /*
  * The app's host here: starts the launcher, SplashActivity, under Robolectric, follows each
  * activity it starts until none starts, and prints every screen reached. Run by the README's
- * start command (mvn test -Dtest=AppStart).
+ * start command (mvn test -Dtest=AppStart), with the stand-in portal started and the app pointed
+ * at it.
  */
 package host;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.taldavel.endesapt.SplashActivity;
+import com.taldavel.endesapt.common.BackendCommunication;
+import com.taldavel.endesapt.common.PreferencesMng;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portal.StandInPortal;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +33,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StandInPortal portal = StandInPortal.fromDataFiles();
+        PreferencesMng.saveStringValue(app, BackendCommunication.BASE_URL_KEY, portal.address());
+        System.out.println("Stand-in portal: " + portal.address());
         Deque<Intent> started = new ArrayDeque<>();
         started.push(new Intent(app, SplashActivity.class));
         while (!started.isEmpty()) {
@@ -42,5 +50,6 @@ public class AppStart {
                 started.push(next);
             }
         }
+        portal.stop();
     }
 }

@@ -123,7 +123,6 @@ public class RecoverPassCallback {
 					Intent errorMsgView = new Intent(activity, GenericError.class);
 					errorMsgView.putExtra("errorMessage", "");
 					activity.startActivity(errorMsgView);
-					activity.startActivity(errorMsgView);
 				}
 			}
 		};
