@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInPortal {
 
@@ -35,6 +36,8 @@ public class StandInPortal {
     /** "{portal}" in the menu stands for this server's address. */
     public final String menuXml;
     public final byte[] image;
+    /** The path and query of every request answered, oldest first. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public StandInPortal(String accounts, String menuXml) throws IOException {
         for (String line : accounts.split("\n")) {
@@ -109,7 +112,8 @@ public class StandInPortal {
         answer(exchange, 200, "text/xml; charset=UTF-8", menuXml.replace("{portal}", address()).getBytes(StandardCharsets.UTF_8));
     }
 
-    static void answer(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+    void answer(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        requests.add(exchange.getRequestURI().toString());
         exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
