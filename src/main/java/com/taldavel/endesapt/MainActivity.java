@@ -36,6 +36,8 @@ public class MainActivity extends BaseActivity {
 
     public MenuHome menuHome = new MenuHome();
 
+    public AlertDialog rootedDeviceAlert;
+
     public static Activity getActivity(MainActivity instance) {
         return instance.activity;
     }
@@ -167,7 +169,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showRootedDeviceAlert() {
-        new AlertDialog.Builder(this)
+        // onCreate and onResume both ask for it, and one alert is enough.
+        if (rootedDeviceAlert != null && rootedDeviceAlert.isShowing()) {
+            return;
+        }
+        rootedDeviceAlert = new AlertDialog.Builder(this)
                 .setTitle("My Account")
                 .setMessage("Não foi possível executar, dispositivo rooted")
                 .setPositiveButton("Close", new DialogInterface.OnClickListener() {

@@ -144,17 +144,16 @@ public class PdfViewer extends AppCompatActivity {
         // The asset is copied only when the target is absent. An existing file is used as it is.
         if (!pdfCopy.exists()) {
             AssetManager assetManager = context.getAssets();
-            InputStream in = assetManager.open("report.pdf");
-            OutputStream out = new FileOutputStream(pdfCopy);
+            try (InputStream in = assetManager.open("report.pdf");
+                 OutputStream out = new FileOutputStream(pdfCopy)) {
 
-            // Copies in 1 KiB chunks. read returns -1 only at end of stream.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                // Copies in 1 KiB chunks. read returns -1 only at end of stream.
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
             }
-            in.close();
-            out.close();
         }
         fileDescriptor = ParcelFileDescriptor.open(pdfCopy, ParcelFileDescriptor.MODE_READ_ONLY);
         // Check if file descriptor is ok to open
@@ -173,6 +172,7 @@ public class PdfViewer extends AppCompatActivity {
         if (renderer.getPageCount() <= pageIndex) {
             return;
         }
+        this.pageIndex = pageIndex;
 
         // Before we show a new page, make sure to close the current page
         if (null != currentPage) {
@@ -206,8 +206,14 @@ public class PdfViewer extends AppCompatActivity {
             currentPage.close();
             currentPage = null;
         }
-        renderer.close();
-        fileDescriptor.close();
+        // Either stays null when onStart could not open the file.
+        if (null != renderer) {
+            renderer.close();
+            renderer = null;
+        }
+        if (null != fileDescriptor) {
+            fileDescriptor.close();
+        }
     }
 
     /**

@@ -14,16 +14,21 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PdfViewerTest extends PortalCase {
 
+    public ActivityController<PdfViewer> controller;
+
     public PdfViewer open(File file) {
-        return Robolectric.buildActivity(PdfViewer.class, new Intent(app, PdfViewer.class).putExtra("FILE", file)).setup().get();
+        controller = Robolectric.buildActivity(PdfViewer.class, new Intent(app, PdfViewer.class).putExtra("FILE", file)).setup();
+        return controller.get();
     }
 
     public static void assertShows(PdfViewer viewer, int index, boolean previous, boolean next, int width, int height) {
@@ -69,5 +74,15 @@ public class PdfViewerTest extends PortalCase {
         }
         assertEquals(3, viewer.getPageCount());
         assertShows(viewer, 0, false, true, 595, 842);
+    }
+
+    @Test
+    public void aFileThatIsNoPdfShowsNothingAndClosesOnStop() throws Exception {
+        File file = new File(app.getFilesDir(), "invalido.pdf");
+        Files.write(file.toPath(), "não é um PDF".getBytes("UTF-8"));
+        PdfViewer viewer = open(file);
+        assertNull(viewer.renderer);
+        controller.pause().stop();
+        assertFalse(viewer.fileDescriptor.getFileDescriptor().valid());
     }
 }

@@ -40,6 +40,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.taldavel.endesapt.BuildConfig;
 import com.taldavel.endesapt.R;
 import com.taldavel.endesapt.common.PreferencesMng;
 import com.taldavel.endesapt.common.Util;
@@ -240,7 +241,7 @@ public class EndesaWebView extends AppCompatActivity {
 
         verifyStoragePermissions(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
         final Activity activity = this;
 
@@ -313,6 +314,7 @@ public class EndesaWebView extends AppCompatActivity {
                                 }
                             }
                         }
+                        c.close();
                     }
                 }
             };
@@ -365,7 +367,9 @@ public class EndesaWebView extends AppCompatActivity {
 
                     String filename = "DocumentoEndesa";
                     try {
-                        filename = url.substring(url.indexOf("docId") + 6, url.indexOf("docId") + 30);
+                        if (url.contains("docId")) {
+                            filename = url.substring(url.indexOf("docId") + 6, url.indexOf("docId") + 30);
+                        }
                     } catch (Exception exception) {
                         // keeps the default file name
                     }
@@ -375,7 +379,7 @@ public class EndesaWebView extends AppCompatActivity {
                             .addRequestHeader("Cookie", cookie)
                             .setDestinationInExternalFilesDir(EndesaWebView.getAppContext(), String.valueOf(getFilesDir()), filename + ".pdf")
                             .setDescription("Estamos a carregar a sua fatura…")
-                            .setMimeType("pdf");
+                            .setMimeType("application/pdf");
 
                     DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     long downloadId = downloadManager.enqueue(request);
@@ -502,16 +506,9 @@ public class EndesaWebView extends AppCompatActivity {
                         message = "The certificate is not yet valid.";
                         break;
                 }
-                message += " Do you want to continue anyway?";
 
                 builder.setTitle("SSL Certificate Error");
                 builder.setMessage(message);
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -643,6 +640,7 @@ public class EndesaWebView extends AppCompatActivity {
                     break;
             }
         }
+        c.close();
     }
 
     /**

@@ -145,7 +145,7 @@ public class PassRecuperation extends BaseActivity {
      */
     public final boolean validateEmail()  {
         String regExpn =
-                "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$";
+                "^\\w+([\\.-]\\w+)*@\\w+([\\.-]\\w+)*(\\.\\w{2,})+$";
 
         CharSequence inputStr = userEmail.getText().toString().trim();
         // Stays false for empty input, which the pattern would also reject.

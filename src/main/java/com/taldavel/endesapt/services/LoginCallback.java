@@ -54,8 +54,9 @@ public class LoginCallback {
     }
 
     /**
-     * A username made of a single JSON number is sent as a number, so "12345" becomes 12345, while
-     * "12 3" stays a string. A null username becomes JSON null.
+     * A username made of a single JSON number that reads back as the same text is sent as a number,
+     * so "12345" becomes 12345, while "0123" and "12 3" stay strings. A null username becomes JSON
+     * null.
      */
     private static Object usernameValue(String mUser) {
         if (mUser == null) {
@@ -65,7 +66,7 @@ public class LoginCallback {
             JSONTokener tokener = new JSONTokener(mUser);
             Object value = tokener.nextValue();
             // nextClean returns 0 at end of input, so only whitespace may follow the number.
-            if (value instanceof Number && tokener.nextClean() == 0) {
+            if (value instanceof Number && tokener.nextClean() == 0 && value.toString().equals(mUser.trim())) {
                 return value;
             }
         } catch (JSONException e) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -214,7 +215,7 @@ public class EndesaWebViewTest extends PortalCase {
     }
 
     @Test
-    public void fileChooserHandsThePickedFileBackAndSslErrorsAsk() {
+    public void fileChooserHandsThePickedFileBackAndSslErrorsCancelTheLoad() {
         EndesaWebView activity = openWithSession(LINK);
         Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> picked[0] = value;
@@ -233,14 +234,14 @@ public class EndesaWebViewTest extends PortalCase {
         activity.onActivityResult(EndesaWebView.REQUEST_SELECT_FILE, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
         assertEquals(Uri.parse("content://files/1"), picked[0][0]);
 
-        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
-            web(activity).getWebViewClient().onReceivedSslError(activity.endesaWV, handler, new SslError(SslError.SSL_EXPIRED, (android.net.http.SslCertificate) null, LINK));
-            assertTrue(shadowOf(shownDialog()).getMessage().toString().startsWith("The certificate has expired."));
-            click(shownDialog().getButton(button));
-            assertEquals(button == AlertDialog.BUTTON_POSITIVE, shadowOf(handler).wasProceedCalled());
-            assertEquals(button == AlertDialog.BUTTON_NEGATIVE, shadowOf(handler).wasCancelCalled());
-        }
+        SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+        web(activity).getWebViewClient().onReceivedSslError(activity.endesaWV, handler, new SslError(SslError.SSL_EXPIRED, (android.net.http.SslCertificate) null, LINK));
+        AlertDialog dialog = shownDialog();
+        assertEquals("The certificate has expired.", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(shadowOf(handler).wasCancelCalled());
+        assertFalse(shadowOf(handler).wasProceedCalled());
     }
 
     @Test

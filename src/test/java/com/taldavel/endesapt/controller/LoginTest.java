@@ -95,6 +95,8 @@ public class LoginTest extends PortalCase {
         LoginCallback callback = new LoginCallback(login);
         assertEquals(123456789, callback.getJsonUser(" 123456789 ", "p").get("username"));
         assertEquals("12 3", callback.getJsonUser("12 3", "p").get("username"));
+        assertEquals("0123456789", callback.getJsonUser("0123456789", "p").get("username"));
+        assertEquals("12345678901234567890", callback.getJsonUser("12345678901234567890", "p").get("username"));
         assertEquals("maria.silva", callback.getJsonUser("maria.silva", "p").get("username"));
         assertEquals(1, callback.getJsonUser("maria.silva", "p").get("idEmpresa"));
     }

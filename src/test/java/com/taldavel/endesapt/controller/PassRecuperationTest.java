@@ -97,11 +97,11 @@ public class PassRecuperationTest extends PortalCase {
 
     @Test
     public void emailPattern() {
-        for (String email : new String[]{"cliente@exemplo.pt", "maria.silva@mail.exemplo.com", "a-b@c.pt"}) {
+        for (String email : new String[]{"cliente@exemplo.pt", "maria.silva@mail.exemplo.com", "a-b@c.pt", "cliente@exemplo.info"}) {
             screen.userEmail.setText(email);
             assertTrue(email, screen.validateEmail());
         }
-        for (String email : new String[]{"", "cliente", "cliente@exemplo", "cliente@exemplo.p", "cliente@exemplo.info", "a b@c.pt", "@c.pt"}) {
+        for (String email : new String[]{"", "cliente", "cliente@exemplo", "cliente@exemplo.p", "a b@c.pt", "a..b@c.pt", "a.@c.pt", "@c.pt"}) {
             screen.userEmail.setText(email);
             assertFalse(email, screen.validateEmail());
         }
