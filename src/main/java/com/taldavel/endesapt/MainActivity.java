@@ -38,10 +38,6 @@ public class MainActivity extends BaseActivity {
 
     public AlertDialog rootedDeviceAlert;
 
-    public static Activity getActivity(MainActivity instance) {
-        return instance.activity;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,18 +82,18 @@ public class MainActivity extends BaseActivity {
                 else if (item.link.contains("login")) {
                     // Any non-null stored session skips the login screen, including an empty
                     // string.
-                    if(null != PreferencesMng.readStringValue(MainActivity.getActivity(MainActivity.this), "userSession")) {
+                    if(null != PreferencesMng.readStringValue(MainActivity.this, "userSession")) {
                         String link = "https://www.clients.example/uPortal2/MyAccount/index.html#/home?"
                                 + MenuHome.queryString + "&APPENDESAAPIKEY=YOUR_API_KEY";
                         openClienteView(link);
                     } else {
-                        Intent intent = new Intent(MainActivity.getActivity(MainActivity.this), Login.class);
+                        Intent intent = new Intent(MainActivity.this, Login.class);
                         startActivity(intent);
                     }
                 }
                 else
                 {
-                    Intent intent = new Intent(MainActivity.getActivity(MainActivity.this), EndesaWebView.class);
+                    Intent intent = new Intent(MainActivity.this, EndesaWebView.class);
                     Bundle b = new Bundle();
                     b.putString("LINK_URI", item.link);
                     intent.putExtras(b);
@@ -184,7 +180,7 @@ public class MainActivity extends BaseActivity {
                         Intent i = new Intent();
                         i.setAction(Intent.ACTION_MAIN);
                         i.addCategory(Intent.CATEGORY_HOME);
-                        getActivity(MainActivity.this).startActivity(i);
+                        startActivity(i);
                     }
                 })
                 .show();

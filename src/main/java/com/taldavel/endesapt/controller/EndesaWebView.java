@@ -482,7 +482,6 @@ public class EndesaWebView extends AppCompatActivity {
                  *  If the request is for a PDF file, it handles the error on download and not by the error webviews
                  */
                 if(failingUrl.contains("PDF") && failingUrl.contains("docId")){
-                    noOp();
                 } else {
                     openErrorScreen(description);
                 }
@@ -664,10 +663,6 @@ public class EndesaWebView extends AppCompatActivity {
                                 }
                             }
                         }).show();
-    }
-
-    public final void noOp(){
-
     }
 
     public final void openErrorScreen(String message){

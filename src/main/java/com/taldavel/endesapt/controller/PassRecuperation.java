@@ -71,7 +71,7 @@ public class PassRecuperation extends BaseActivity {
             public void onTextChanged(CharSequence textUser, int start, int before, int count) {
                 // Revalidates on every keystroke, which enables or disables the recover button as
                 // the text changes.
-                refreshRecoveryState(PassRecuperation.this);
+                refreshRecoveryState();
             }
 
             @Override
@@ -103,13 +103,11 @@ public class PassRecuperation extends BaseActivity {
      * refresh the recovery state button handler
      *
      *
-     * @param v The activity whose recover button is refreshed
      * @return boolean This variable is a boolean that's TRUE when the button states it's enabled and FALSE when it is disabled
      */
-    public static boolean refreshRecoveryState(PassRecuperation v) {
+    public boolean refreshRecoveryState() {
         // Kept for its side effect on the button state. The boolean just mirrors it.
-        boolean emailValid = v.validateEmail();
-        return emailValid;
+        return validateEmail();
     }
 
     /**

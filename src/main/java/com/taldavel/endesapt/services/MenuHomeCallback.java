@@ -27,10 +27,6 @@ public class MenuHomeCallback {
 
     public Activity activity;
 
-    public static void forwardResponse(MenuHomeCallback menuHomeCallback, String homeMenuXML) {
-        menuHomeCallback.parseAndRender(homeMenuXML);
-    }
-
     public MenuHomeCallback(Activity activity) {
         this.activity = activity;
     }
@@ -67,7 +63,7 @@ public class MenuHomeCallback {
 
                 // Volley delivers responses on the main thread, so rendering here touches views
                 // safely.
-                forwardResponse(MenuHomeCallback.this, response);
+                parseAndRender(response);
             }
         };
     }

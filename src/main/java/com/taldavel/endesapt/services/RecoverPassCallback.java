@@ -23,10 +23,6 @@ public class RecoverPassCallback {
 
 	public Activity activity;
 
-	public static void forwardRecoverResult(RecoverPassCallback callback, boolean isOk) {
-		callback.showRecoverResult(isOk);
-	}
-
 	public RecoverPassCallback(Activity activity) {
 		this.activity = activity;
 	}
@@ -118,7 +114,7 @@ public class RecoverPassCallback {
 					activity.startActivity(errorMsgView);
 
 				} else if(error.networkResponse != null && error.networkResponse.statusCode == 400) {
-					forwardRecoverResult(RecoverPassCallback.this, false);
+					showRecoverResult(false);
 				} else {
 					Intent errorMsgView = new Intent(activity, GenericError.class);
 					errorMsgView.putExtra("errorMessage", "");
