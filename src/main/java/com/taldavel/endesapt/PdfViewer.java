@@ -139,8 +139,7 @@ public class PdfViewer extends AppCompatActivity {
      * Opens pdf to be render, copying the bundled report first if the file does not exist
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public final void openPdf(Context context, File fname) throws IOException {
-        File pdfCopy = fname;
+    public final void openPdf(Context context, File pdfCopy) throws IOException {
         // The asset is copied only when the target is absent. An existing file is used as it is.
         if (!pdfCopy.exists()) {
             AssetManager assetManager = context.getAssets();

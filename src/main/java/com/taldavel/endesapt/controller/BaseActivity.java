@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity {
     public final void updateLogoutVisibility(MenuItem logoutButton){
         // Any non-null "userSession" value shows the button, including an empty one. Only null
         // hides it.
-        String userToken =(PreferencesMng.readStringValue(this, "userSession"));
+        String userToken = PreferencesMng.readStringValue(this, "userSession");
         if(userToken != null){
             logoutButton.setVisible(true);
         }else{
@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The layout must contain R.id.my_toolbar. Otherwise setNavigationIcon throws
         // NullPointerException.
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         Drawable d = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_logo_endesa25x100);
         toolbar.setNavigationIcon(d);
         // Only MainActivity gets menu items and the logout button. Other subclasses show just the

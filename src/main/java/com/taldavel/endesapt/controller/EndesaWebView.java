@@ -114,7 +114,7 @@ public class EndesaWebView extends AppCompatActivity {
     public void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { //Android 11+
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions((Activity) EndesaWebView.this, perms, permissionRequestCode);
+            ActivityCompat.requestPermissions(EndesaWebView.this, perms, permissionRequestCode);
 
         } else {//Older Android version
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -133,7 +133,7 @@ public class EndesaWebView extends AppCompatActivity {
         if (cookieValue != null) {
             List<String> cookieList = Arrays.asList(cookieValue.split(";"));
             for (int i = 0; i < cookieList.size(); i++) {
-                android.webkit.CookieManager.getInstance().setCookie(extras.getString("LINK_URI"), cookieList.get(i));
+                CookieManager.getInstance().setCookie(extras.getString("LINK_URI"), cookieList.get(i));
                 if (cookieList.get(i).length() >= 11) {
                     if (cookieList.get(i).substring(0, 11).equals("JSESSIONID=")) {
                         JSESSIONID = cookieList.get(i);
@@ -155,12 +155,12 @@ public class EndesaWebView extends AppCompatActivity {
         String cookieValue = PreferencesMng.readStringValue(activity, "cookie");
         if (cookieValue != null) {
             List<String> cookieList = Arrays.asList(cookieValue.split(";"));
-            android.webkit.CookieManager.getInstance().removeAllCookies(null);
-            android.webkit.CookieManager.getInstance().flush();
-            android.webkit.CookieManager.getInstance().setAcceptCookie(true);
+            CookieManager.getInstance().removeAllCookies(null);
+            CookieManager.getInstance().flush();
+            CookieManager.getInstance().setAcceptCookie(true);
 
             for (int i = 0; i < cookieList.size(); i++) {
-                android.webkit.CookieManager.getInstance().setCookie(extras.getString("LINK_URI"), cookieList.get(i));
+                CookieManager.getInstance().setCookie(extras.getString("LINK_URI"), cookieList.get(i));
             }
         }
         CookieManager.getInstance().setAcceptThirdPartyCookies(endesaWV, true);
@@ -307,7 +307,7 @@ public class EndesaWebView extends AppCompatActivity {
                                         e1.printStackTrace();
                                         try {
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.google.android.apps.docs")));
-                                        } catch (android.content.ActivityNotFoundException exc) {
+                                        } catch (ActivityNotFoundException exc) {
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.google.android.apps.docs")));
                                         }
                                     }
@@ -342,8 +342,7 @@ public class EndesaWebView extends AppCompatActivity {
                         requestStoragePermission();
                     }
                 } else if (url.contains("unsafe")) {
-                    String newContent = url.replaceFirst("unsafe:", "");
-                    downloadUrl = newContent;
+                    downloadUrl = url.replaceFirst("unsafe:", "");
                 } else {
                     if (ContextCompat.checkSelfPermission(EndesaWebView.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -363,8 +362,6 @@ public class EndesaWebView extends AppCompatActivity {
                     registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                     Uri source = Uri.parse(downloadUrl);
-                    DownloadManager.Request request = null;
-
                     String filename = "DocumentoEndesa";
                     try {
                         if (url.contains("docId")) {
@@ -374,7 +371,7 @@ public class EndesaWebView extends AppCompatActivity {
                         // keeps the default file name
                     }
 
-                    request = new DownloadManager.Request(source)
+                    DownloadManager.Request request = new DownloadManager.Request(source)
                             .setAllowedOverRoaming(true)
                             .addRequestHeader("Cookie", cookie)
                             .setDestinationInExternalFilesDir(EndesaWebView.getAppContext(), String.valueOf(getFilesDir()), filename + ".pdf")
@@ -452,8 +449,7 @@ public class EndesaWebView extends AppCompatActivity {
                 }
 
                 if (url.contains("unsafe")) {
-                    String newContent = url.replaceFirst("unsafe:", "");
-                    webView.loadUrl(newContent);
+                    webView.loadUrl(url.replaceFirst("unsafe:", ""));
                     return true;
                 }
 

@@ -147,7 +147,7 @@ public class PassRecuperation extends BaseActivity {
 
         CharSequence inputStr = userEmail.getText().toString().trim();
         // Stays false for empty input, which the pattern would also reject.
-        Boolean result = (Boolean.FALSE);
+        boolean result = false;
         if (userEmail.getText().toString().trim() != null && userEmail.getText().toString().trim() != "") {
              result = Pattern.matches(regExpn, inputStr);
         }

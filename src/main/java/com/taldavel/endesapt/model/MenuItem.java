@@ -50,8 +50,7 @@ public class MenuItem {
         public Bitmap doInBackground(String... args) {
             Log.i("ImageLoadTask", "Attempting to load image URL: " + args[0]);
             try {
-                Bitmap bitmap = getBitmapFromURL(args[0]);
-                return bitmap;
+                return getBitmapFromURL(args[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -86,8 +85,7 @@ public class MenuItem {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } finally {
                 connection.disconnect();
             }

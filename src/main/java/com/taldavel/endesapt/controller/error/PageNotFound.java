@@ -41,9 +41,9 @@ public class PageNotFound extends AppCompatActivity {
 
         // View ids are shifted from the field names: arrow1 is R.id.arrow, arrow2 is R.id.arrow1,
         // and arrow3 is R.id.arrow2.
-        this.arrow1 = (TextView) findViewById(R.id.arrow);
-        this.arrow2 = (TextView) findViewById(R.id.arrow1);
-        this.arrow3 = (TextView) findViewById(R.id.arrow2);
+        this.arrow1 = findViewById(R.id.arrow);
+        this.arrow2 = findViewById(R.id.arrow1);
+        this.arrow3 = findViewById(R.id.arrow2);
 
         this.arrow1.setTypeface(boldFont);
         this.arrow2.setTypeface(boldFont);
