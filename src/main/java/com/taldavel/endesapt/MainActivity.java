@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
                 .setMessage("Não foi possível executar, dispositivo rooted")
                 .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dlg, int sumthin) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Close only leaves for the home screen. The activity stays alive, and
                         // onResume shows the alert again when the user returns.
                         Intent i = new Intent();

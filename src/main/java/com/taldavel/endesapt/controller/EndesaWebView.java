@@ -277,32 +277,32 @@ public class EndesaWebView extends AppCompatActivity {
                                 String uriString;
                                 File file;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    int columnIndex2 = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                                    uriString = c.getString(columnIndex2);
+                                    int uriColumnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+                                    uriString = c.getString(uriColumnIndex);
                                     file = new File(Uri.parse(uriString).getPath());
                                 } else {
-                                    int columnIndex2 = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-                                    uriString = c.getString(columnIndex2);
+                                    int filenameColumnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                                    uriString = c.getString(filenameColumnIndex);
                                     file = new File(uriString);
                                 }
 
-                                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent2.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                Uri uris = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
-                                intent2.setDataAndType(uris, "application/pdf");
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                viewIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                Uri fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+                                viewIntent.setDataAndType(fileUri, "application/pdf");
                                 try {
-                                    startActivity(intent2);
+                                    startActivity(viewIntent);
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
 
                                     try {
-                                        Intent intent3 = new Intent();
-                                        intent3.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                        Intent settingsIntent = new Intent();
+                                        settingsIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", "com.google.android.apps.docs", null);
-                                        intent3.setData(uri);
-                                        startActivity(intent3);
+                                        settingsIntent.setData(uri);
+                                        startActivity(settingsIntent);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                         try {
@@ -320,7 +320,7 @@ public class EndesaWebView extends AppCompatActivity {
             };
 
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
                 /*
                  * Links to a pdf file start with "endesafei" instead of http.
@@ -685,7 +685,7 @@ public class EndesaWebView extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == permissionRequestCode) {
             //Check policies
             for (int i = 0, len = permissions.length; i < len; i++) {
                 String permission = permissions[i];

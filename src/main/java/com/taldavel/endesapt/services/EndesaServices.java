@@ -26,12 +26,12 @@ public class EndesaServices implements IEndesaServices{
     public final void requestReview(Activity activity){
         ReviewManager manager = ReviewManagerFactory.create(activity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        request.addOnCompleteListener(task1 -> {
-            if (task1.isSuccessful()) {
+        request.addOnCompleteListener(requestTask -> {
+            if (requestTask.isSuccessful()) {
                 // We can get the ReviewInfo object
-                ReviewInfo reviewInfo = task1.getResult();
+                ReviewInfo reviewInfo = requestTask.getResult();
                 Task<Void> flow = manager.launchReviewFlow(activity,reviewInfo);
-                flow.addOnCompleteListener(task11 -> {
+                flow.addOnCompleteListener(flowTask -> {
                     // Nothing to do once the flow has finished
                 });
             }
@@ -43,16 +43,16 @@ public class EndesaServices implements IEndesaServices{
 
         // Logins are counted per stored "usernameForReview" value. When that is unset, Java
         // concatenation makes the key "timesUserHasLoggedInnull".
-        String numbUsrTimesApp = PreferencesMng.readStringValue(activity,"usernameForReview");
-        String timesUserHasLoggedIn = PreferencesMng.readStringValue(activity,"timesUserHasLoggedIn"+numbUsrTimesApp);
+        String usernameForReview = PreferencesMng.readStringValue(activity,"usernameForReview");
+        String timesUserHasLoggedIn = PreferencesMng.readStringValue(activity,"timesUserHasLoggedIn"+usernameForReview);
         // First login stores "1"; later logins add one, so "4" becomes "5".
         if (timesUserHasLoggedIn == null){
             // Save new user and initialize with value 1
-            PreferencesMng.saveStringValue(activity,"timesUserHasLoggedIn"+numbUsrTimesApp,"1");
+            PreferencesMng.saveStringValue(activity,"timesUserHasLoggedIn"+usernameForReview,"1");
         }else{
             // User is saved, just increase the number of times he has logged in
             int timesUserHasLoggedInInt = Integer.parseInt(timesUserHasLoggedIn)+1;
-            PreferencesMng.saveStringValue(activity,"timesUserHasLoggedIn"+numbUsrTimesApp,String.valueOf(timesUserHasLoggedInInt));
+            PreferencesMng.saveStringValue(activity,"timesUserHasLoggedIn"+usernameForReview,String.valueOf(timesUserHasLoggedInInt));
         }
 
         String url = "https://www.customer-portal.example/uPortal2/MyVoltaria/login?origem=APPVOLTARIA&APPENDESAAPIKEY=YOUR_API_KEY";
@@ -101,10 +101,10 @@ public class EndesaServices implements IEndesaServices{
             Counts how many times this is called and stores the new count.
             On every third call the store review flow is requested.
          */
-        String numbUsrTimesApp = PreferencesMng.readStringValue(activity,"timesUserHasLoggedIn");
+        String storedTimes = PreferencesMng.readStringValue(activity,"timesUserHasLoggedIn");
         // The bare "timesUserHasLoggedIn" key is separate from the suffixed keys in doLogin. With
         // no stored value the count starts at 1.
-        String timesUserHasLoggedIn = numbUsrTimesApp == null ? "1" : String.valueOf(Integer.parseInt(numbUsrTimesApp)+1);
+        String timesUserHasLoggedIn = storedTimes == null ? "1" : String.valueOf(Integer.parseInt(storedTimes)+1);
         if(timesUserHasLoggedIn != null){
             if(Integer.parseInt(timesUserHasLoggedIn) >= 3 && (Integer.parseInt(timesUserHasLoggedIn) % 3) == 0){
                 requestReview(activity);

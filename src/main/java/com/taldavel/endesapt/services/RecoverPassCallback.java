@@ -13,6 +13,8 @@ import com.taldavel.endesapt.controller.RecuperationDone;
 import com.taldavel.endesapt.controller.error.GenericError;
 import com.taldavel.endesapt.controller.error.NoConnection;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -113,7 +115,7 @@ public class RecoverPassCallback {
 					Intent errorMsgView = new Intent(activity, NoConnection.class);
 					activity.startActivity(errorMsgView);
 
-				} else if(error.networkResponse != null && error.networkResponse.statusCode == 400) {
+				} else if(error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 					showRecoverResult(false);
 				} else {
 					Intent errorMsgView = new Intent(activity, GenericError.class);
