@@ -206,7 +206,6 @@ public class BaseActivity extends AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        PreferencesMng.readStringValue(this, "userSession");
         switch (item.getItemId()){
             case R.id.action_login:
                 startActivity(new Intent(this, Login.class));
