@@ -1,6 +1,5 @@
 package com.taldavel.endesapt;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +31,6 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.linksList) public ListView linksList;
 
     public EndesaServices services;
-    public Activity activity;
 
     public MenuHome menuHome = new MenuHome();
 
@@ -45,8 +43,6 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-
-        activity = this;
 
         // When rooted, the click listener and services are never set, so services stays null.
         // onResume and onConfigurationChanged repeat this check before they touch it.
